@@ -1,0 +1,5 @@
+package org.cydelix.Tibetannews;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
