@@ -54,8 +54,9 @@ public class ChannelVideoFragment extends Fragment implements
 		movieList.setOnItemLongClickListener(this);
 
 		// USER_ID is a static field set by the channel list before TabActivity starts. It is read
-		// once, when this view is built.
-		URL = UrlFormatter.buildUrlForYoutubeVideolistFeed(TabActivity.USER_ID);
+		// once, when this view is built. HomeActivity gives a playlist's id instead.
+		URL = getArguments() == null ? UrlFormatter.buildUrlForYoutubeVideolistFeed(TabActivity.USER_ID)
+				: UrlFormatter.buildUrlForYoutubePlaylistFeed(getArguments().getString(PlayListFragment.ID_EXTRA));
 
 		startLoading(URL);
 		return v;
