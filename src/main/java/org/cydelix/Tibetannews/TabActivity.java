@@ -24,15 +24,14 @@ public class TabActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Shows one tab per label and fragment class given in pairs.
+	 * Shows two tabs, each a label and the fragment class it holds.
 	 */
-	static void showTabs(FragmentActivity activity, Object... tabs) {
+	static void showTabs(FragmentActivity activity, String firstLabel, Class<?> first, String secondLabel,
+			Class<?> second) {
 		FragmentTabHost tabHost = new FragmentTabHost(activity);
 		tabHost.setup(activity, activity.getSupportFragmentManager(), R.id.tab_content);
-		for (int i = 0; i < tabs.length; i += 2) {
-			tabHost.addTab(tabHost.newTabSpec((String) tabs[i]).setIndicator((String) tabs[i]),
-					(Class<?>) tabs[i + 1], null);
-		}
+		tabHost.addTab(tabHost.newTabSpec(firstLabel).setIndicator(firstLabel), first, null);
+		tabHost.addTab(tabHost.newTabSpec(secondLabel).setIndicator(secondLabel), second, null);
 		activity.setContentView(tabHost);
 	}
 }
