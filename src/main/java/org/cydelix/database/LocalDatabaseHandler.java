@@ -123,6 +123,7 @@ public class LocalDatabaseHandler extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return allDetails;
 	}
@@ -141,8 +142,8 @@ public class LocalDatabaseHandler extends SQLiteOpenHelper {
 	
 	public  int  deleteSaveChannel() {
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor mCursor = db.rawQuery("DELETE FROM "+TABLE_CHANNEL, null);
-		int   count=mCursor.getCount();
+		// "1" as the where clause makes delete return the number of rows removed.
+		int   count=db.delete(TABLE_CHANNEL, "1", null);
 		return count;
 	}
 

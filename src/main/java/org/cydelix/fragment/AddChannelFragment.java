@@ -46,6 +46,7 @@ public class AddChannelFragment extends Fragment implements View.OnClickListener
 	 * Request code matched in onActivityResult to recognise the gallery pick.
 	 */
 	private static final int SELECT_PHOTO = 100;
+	private static final int MAX_IMAGE_SIZE = 512;
 
 	private LocalDatabaseHandler handler;
 	private Bitmap bitmapImage;
@@ -122,8 +123,8 @@ public class AddChannelFragment extends Fragment implements View.OnClickListener
 			Toast.makeText(getActivity().getBaseContext(),
 					"Channel successfully added", Toast.LENGTH_SHORT)
 					.show();
-			// bitmapImage keeps its value after the form is reset, so a later add without a new
-			// pick stores the same picture.
+			// The form is reset, picture too, so a later add without a new pick stores adele1.
+			bitmapImage = null;
 			editTitle.setText("");
 			editChannelId.setText("");
 			imageView.setImageResource(R.drawable.adele1);
@@ -151,13 +152,20 @@ public class AddChannelFragment extends Fragment implements View.OnClickListener
 	}
 
 	/**
-	 * Decodes the file at full size in ARGB_8888, which takes 4 bytes per pixel; a 4000x3000 photo
-	 * needs about 48 MB.
+	 * Decodes the file in ARGB_8888, halved until no side is over MAX_IMAGE_SIZE, so a 4000x3000
+	 * photo becomes 500x375 and its stored blob fits a cursor window.
 	 */
 	private void setFullImageFromFilePath(String imagePath) {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(imagePath, options);
+		options.inSampleSize = 1;
+		while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_IMAGE_SIZE) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
 		bitmapImage = BitmapFactory.decodeFile(imagePath, options);
 		imageView.setImageBitmap(bitmapImage);
 	}

@@ -38,6 +38,7 @@ public class ChannelVideoFragment extends Fragment implements
 	public String URL;
 
 	private ListView movieList;
+	private LoadMoviesAsync task;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -62,10 +63,23 @@ public class ChannelVideoFragment extends Fragment implements
 		return v;
 	}
 
+	/**
+	 * Stops the loader and closes its dialog with the view; the next onCreateView loads again.
+	 */
+	@Override
+	public void onDestroyView() {
+		if (task != null) {
+			task.cancel(true);
+			task.dialog.dismiss();
+		}
+		super.onDestroyView();
+	}
+
 	public void startLoading(String URL) {
 		// Without a connection nothing is loaded and the list stays empty.
 		if (InternetConnection.checkNetworkConnection(getActivity().getBaseContext())) {
-			new LoadMoviesAsync().execute(URL);
+			task = new LoadMoviesAsync();
+			task.execute(URL);
 		} else {
 			Toast.makeText(getActivity().getBaseContext(), "Check Your Network Connection",
 					Toast.LENGTH_LONG).show();
@@ -79,6 +93,8 @@ public class ChannelVideoFragment extends Fragment implements
 	class LoadMoviesAsync extends AsyncTask<String, Video, Void> {
 		ProgressDialog dialog;
 		boolean isUrlWrong = false;
+		// The list of the view that started this load, so a newer view's list gets no copies.
+		List<Video> items = list;
 
 		@Override
 		protected void onPreExecute() {
@@ -122,7 +138,7 @@ public class ChannelVideoFragment extends Fragment implements
 
 		public void addItem(Video... item) {
 			for (Video curItem : item) {
-				list.add(curItem);
+				items.add(curItem);
 			}
 		}
 

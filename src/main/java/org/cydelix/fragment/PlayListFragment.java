@@ -47,6 +47,7 @@ public class PlayListFragment extends Fragment implements AdapterView.OnItemClic
 	public static final String ID_TITLE = "title";
 	public String URL;
 	public InterstitialAd interstitial;
+	private LoadMoviesAsync task;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -71,9 +72,22 @@ public class PlayListFragment extends Fragment implements AdapterView.OnItemClic
 		return v;
 	}
 
+	/**
+	 * Stops the loader and closes its dialog with the view; the next onCreateView loads again.
+	 */
+	@Override
+	public void onDestroyView() {
+		if (task != null) {
+			task.cancel(true);
+			task.dialog.dismiss();
+		}
+		super.onDestroyView();
+	}
+
 	public void startLoading(String URL) {
 		if (InternetConnection.checkNetworkConnection(getActivity().getBaseContext())) {
-			new LoadMoviesAsync().execute(URL);
+			task = new LoadMoviesAsync();
+			task.execute(URL);
 		} else {
 			Toast.makeText(getActivity().getBaseContext(), "Check Your Network Connection",
 					Toast.LENGTH_LONG).show();
@@ -82,11 +96,13 @@ public class PlayListFragment extends Fragment implements AdapterView.OnItemClic
 
 	/**
 	 * Fetches the playlist feed off the main thread and publishes each item. Items are added to
-	 * playList only in onProgressUpdate, on the main thread.
+	 * the starting view's playList only in onProgressUpdate, on the main thread.
 	 */
 	class LoadMoviesAsync extends AsyncTask<String, Video, Void> {
 		ProgressDialog dialog;
 		boolean isUrlWrong = false;
+		// The list of the view that started this load, so a newer view's list gets no copies.
+		List<Video> items = playList;
 
 		@Override
 		protected void onPreExecute() {
@@ -131,7 +147,7 @@ public class PlayListFragment extends Fragment implements AdapterView.OnItemClic
 
 		public void addItem(Video... item) {
 			for (Video curItem : item) {
-				playList.add(curItem);
+				items.add(curItem);
 			}
 		}
 

@@ -73,7 +73,7 @@ public class AddChannelTest {
 	}
 
 	@Test
-	public void pickedImageIsShownAndStoredByTheNextAdd() throws Exception {
+	public void pickedPhotoIsShownAndStoredScaledDownByTheNextAdd() throws Exception {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -83,17 +83,17 @@ public class AddChannelTest {
 		File picture = new File(row.getString(0));
 		row.close();
 		picture.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", picture);
+		ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", picture);
 
 		ImageView image = (ImageView) activity.findViewById(R.id.imgChannelImage);
 		image.performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		assertEquals(7, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		assertEquals(500, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
 		add("Mine", "UC9");
-		assertEquals(7, handler.getAllChannel().get(0).getImage().getWidth());
+		assertEquals(500, handler.getAllChannel().get(0).getImage().getWidth());
 	}
 
 	@Test

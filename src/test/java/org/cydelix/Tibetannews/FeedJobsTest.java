@@ -1,9 +1,11 @@
 package org.cydelix.Tibetannews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +55,11 @@ public class FeedJobsTest {
 		TabActivity activity = Robolectric.buildActivity(TabActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	private static void showTab(TabActivity activity, int tab) {
+		((FragmentTabHost) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).setCurrentTab(tab);
+		activity.getSupportFragmentManager().executePendingTransactions();
 	}
 
 	private static String text(ListView list, int position, int id) {
@@ -86,6 +95,29 @@ public class FeedJobsTest {
 		ListView videos = (ListView) openChannel().findViewById(R.id.list_view_video);
 		assertEquals("Check Your Network Connection", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, videos.getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingWhileAWrongChannelLoadsClosesItsDialogsWithoutACrash() {
+		TabActivity.USER_ID = "nosuchchannel";
+		ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class).setup();
+		Dialog videosLoading = ShadowDialog.getLatestDialog();
+		showTab(controller.get(), 1);
+		Dialog playlistsLoading = ShadowDialog.getLatestDialog();
+		controller.pause().stop().destroy();
+		assertFalse(videosLoading.isShowing());
+		assertFalse(playlistsLoading.isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void switchingTabsWhilePlaylistsLoadKeepsOneCopyOfEach() {
+		TabActivity activity = Robolectric.buildActivity(TabActivity.class).setup().get();
+		showTab(activity, 1);
+		showTab(activity, 0);
+		showTab(activity, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((ListView) activity.findViewById(R.id.list_view)).getAdapter().getCount());
 	}
 
 	@Test
