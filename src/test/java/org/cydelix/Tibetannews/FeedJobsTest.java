@@ -142,7 +142,7 @@ public class FeedJobsTest {
 	@Test
 	public void playlistsTabListsThePlaylistsAndATapOpensOne() {
 		TabActivity activity = openChannel();
-		((FragmentTabHost) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).setCurrentTab(1);
+		showTab(activity, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView playlists = (ListView) activity.findViewById(R.id.list_view);
 
