@@ -29,12 +29,12 @@ public class YouTubeVideoListAdapter extends BaseAdapter {
 	Paint paint;
 	ImageLoader loader;
 
-	public YouTubeVideoListAdapter(Activity activties, List<Video> movieInfoList) {
-		activity = activties;
+	public YouTubeVideoListAdapter(Activity activity, List<Video> movieInfoList) {
+		this.activity = activity;
 		itemsList = movieInfoList;
 		inflater = LayoutInflater.from(activity);
 		paint = new Paint();
-		loader = new ImageLoader(activties, 85, true);
+		loader = new ImageLoader(activity, 85, true);
 	}
 
 	@Override

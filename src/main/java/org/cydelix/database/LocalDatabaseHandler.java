@@ -47,11 +47,11 @@ public class LocalDatabaseHandler extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// getAllChannel reads columns by index in this order: 0 id, 1 title, 2 channelid, 3 image.
 		// Keep both in step.
-		String CREATE_SCORECARD_TABLES = " CREATE TABLE " + TABLE_CHANNEL + "("
+		String CREATE_CHANNEL_TABLE = " CREATE TABLE " + TABLE_CHANNEL + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY," + KEY_TITLE + " TEXT," + KEY_CHANNEL_ID
 				+ " TEXT," + KEY_CHANNEL_IMAGE + " BLOB )";
 
-		db.execSQL(CREATE_SCORECARD_TABLES);
+		db.execSQL(CREATE_CHANNEL_TABLE);
 
 	}
 
@@ -128,7 +128,7 @@ public class LocalDatabaseHandler extends SQLiteOpenHelper {
 		return allDetails;
 	}
 
-	public  void deleteVideo( String channelID) {
+	public  void deleteChannel( String channelID) {
 		
 			SQLiteDatabase db = this.getWritableDatabase();
 			 // Removes every row whose channelid matches. The value is bound as an argument, so

@@ -170,11 +170,11 @@ public class ChannelVideoFragment extends Fragment implements
 		// Shares a watch link ending in the video id through the system chooser. Returning true
 		// keeps the long press from also firing onItemClick.
 		String videoLink = "https://www.youtube.com/watch?v="+list.get(position).getVideoId();
-		Intent intent2 = new Intent();
-		intent2.setAction(Intent.ACTION_SEND);
-		intent2.setType("text/plain");
-		intent2.putExtra(Intent.EXTRA_TEXT, videoLink);
-		startActivity(Intent.createChooser(intent2, "Share via"));
+		Intent intent = new Intent();
+		intent.setAction(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, videoLink);
+		startActivity(Intent.createChooser(intent, "Share via"));
 		return true;
 	}
 }

@@ -31,7 +31,7 @@ public class YoutubeChannelListFragment extends Fragment implements
 	private ListView listView;
 	private ChannelListAdapter adapter;
 	/**
-	 * Static and rebuilt by getCartoonList on each onCreateView. onItemClick reads positions from
+	 * Static and rebuilt by getChannelList on each onCreateView. onItemClick reads positions from
 	 * it, so its order must match the adapter's.
 	 */
 	private static List<Video> channelList;
@@ -48,7 +48,7 @@ public class YoutubeChannelListFragment extends Fragment implements
 		interstitial = new InterstitialAd(getActivity().getBaseContext());
 		interstitial.setAdUnitId(getResources().getString(R.string.interstitial_id));
 		interstitial.loadAd(adRequest);
-		adapter = new ChannelListAdapter(getActivity(), getCartoonList());
+		adapter = new ChannelListAdapter(getActivity(), getChannelList());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		return v;
@@ -58,7 +58,7 @@ public class YoutubeChannelListFragment extends Fragment implements
 	 * Each entry carries a logo drawable, a display title and a path. The path is passed unchanged
 	 * to TabActivity.USER_ID and from there to the feed URL builders.
 	 */
-	private List<Video> getCartoonList() {
+	private List<Video> getChannelList() {
 		channelList = new ArrayList<Video>();
 
 		Video resource = new Video();

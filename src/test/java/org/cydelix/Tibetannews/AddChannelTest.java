@@ -97,12 +97,12 @@ public class AddChannelTest {
 	}
 
 	@Test
-	public void deleteVideoRemovesOneChannelAndDeleteSaveChannelAll() {
+	public void deleteChannelRemovesOneChannelAndDeleteSaveChannelAll() {
 		add("One", "UC1");
 		add("Two", "UC2");
 		add("One again", "UC1");
 
-		handler.deleteVideo("UC1");
+		handler.deleteChannel("UC1");
 		List<Video> channels = handler.getAllChannel();
 		assertEquals(1, channels.size());
 		assertEquals("UC2", channels.get(0).getVideoId());
