@@ -25,8 +25,8 @@ public class ChannelListAdapter extends YouTubeVideoListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.listview_items, parent, false);
 		}
-		TextView txtTitle = (TextView) convertView.findViewById(R.id.video_title);
-		ImageView logo = (ImageView) convertView.findViewById(R.id.video_poster);
+		TextView txtTitle = convertView.findViewById(R.id.video_title);
+		ImageView logo = convertView.findViewById(R.id.video_poster);
 		txtTitle.setText(itemsList.get(position).getTitle());
 		logo.setImageResource(itemsList.get(position).getVideoResourceId());
 		return convertView;

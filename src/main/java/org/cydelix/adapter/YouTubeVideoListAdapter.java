@@ -62,9 +62,9 @@ public class YouTubeVideoListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.listview_items, parent, false);
 		}
-		TextView txtTitle = (TextView) convertView.findViewById(R.id.video_title);
-		TextView txtDuration = (TextView) convertView.findViewById(R.id.video_duration);
-		ImageView videoPoster = (ImageView) convertView.findViewById(R.id.video_poster);
+		TextView txtTitle = convertView.findViewById(R.id.video_title);
+		TextView txtDuration = convertView.findViewById(R.id.video_duration);
+		ImageView videoPoster = convertView.findViewById(R.id.video_poster);
 	
 		// A null title or a non-numeric duration throws here. The remaining fields keep whatever
 		// the row showed before, and the row is still returned.

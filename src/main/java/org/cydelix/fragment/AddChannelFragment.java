@@ -56,17 +56,17 @@ public class AddChannelFragment extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.add_channel, container, false);
-		AdView adView = (AdView) v.findViewById(R.id.adView);
+		AdView adView = v.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		interstitial = new InterstitialAd(getActivity().getBaseContext());
 		interstitial.setAdUnitId(getResources().getString(R.string.interstitial_id));
 		interstitial.loadAd(adRequest);
-		editTitle=(EditText)v.findViewById(R.id.edtTitle);
-		editChannelId=(EditText)v.findViewById(R.id.edtChannelID);
-		imageView=(ImageView)v.findViewById(R.id.imgChannelImage);
+		editTitle=v.findViewById(R.id.edtTitle);
+		editChannelId=v.findViewById(R.id.edtChannelID);
+		imageView=v.findViewById(R.id.imgChannelImage);
 		imageView.setOnClickListener(this);
-		add = (Button) v.findViewById(R.id.btnAdd);
+		add = v.findViewById(R.id.btnAdd);
 		add.setOnClickListener(this);
 		handler = new LocalDatabaseHandler(getActivity());
 		listDetails = new ArrayList<Video>();

@@ -41,8 +41,8 @@ public class YoutubeChannelListFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.listview, container, false);
 
-		listView = (ListView) v.findViewById(R.id.list_view);
-		AdView adView = (AdView) v.findViewById(R.id.adView);
+		listView = v.findViewById(R.id.list_view);
+		AdView adView = v.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		interstitial = new InterstitialAd(getActivity().getBaseContext());

@@ -85,7 +85,7 @@ public class AddChannelTest {
 		picture.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", picture);
 
-		ImageView image = (ImageView) activity.findViewById(R.id.imgChannelImage);
+		ImageView image = activity.findViewById(R.id.imgChannelImage);
 		image.performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());

@@ -69,7 +69,7 @@ public class ChannelFeedTest {
 
 	@Test
 	public void videosTabListsTheChannelsVideosWithDurationAndThumbnail() throws Exception {
-		ListView videos = (ListView) openChannel().findViewById(R.id.list_view_video);
+		ListView videos = openChannel().findViewById(R.id.list_view_video);
 
 		assertEquals(3, videos.getAdapter().getCount());
 		assertEquals("Morning news", text(videos, 0, R.id.video_title));
@@ -92,7 +92,7 @@ public class ChannelFeedTest {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		TabActivity.USER_ID = "VOAKunleng";
-		ListView videos = (ListView) openChannel().findViewById(R.id.list_view_video);
+		ListView videos = openChannel().findViewById(R.id.list_view_video);
 		assertEquals("Check Your Network Connection", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, videos.getAdapter().getCount());
 	}
@@ -123,7 +123,7 @@ public class ChannelFeedTest {
 	@Test
 	public void tapPlaysTheVideoAndLongPressSharesItsLink() {
 		TabActivity activity = openChannel();
-		ListView videos = (ListView) activity.findViewById(R.id.list_view_video);
+		ListView videos = activity.findViewById(R.id.list_view_video);
 
 		videos.performItemClick(null, 1, 0);
 		Intent play = shadowOf(activity).getNextStartedActivity();
@@ -144,7 +144,7 @@ public class ChannelFeedTest {
 		TabActivity activity = openChannel();
 		showTab(activity, 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView playlists = (ListView) activity.findViewById(R.id.list_view);
+		ListView playlists = activity.findViewById(R.id.list_view);
 
 		assertEquals(2, playlists.getAdapter().getCount());
 		assertEquals("News", text(playlists, 0, R.id.video_title));
@@ -162,7 +162,7 @@ public class ChannelFeedTest {
 		Intent open = new Intent().putExtra(PlayListFragment.ID_TITLE, "News").putExtra(PlayListFragment.ID_EXTRA, "PLnews");
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, open).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView videos = (ListView) activity.findViewById(R.id.list_view_video);
+		ListView videos = activity.findViewById(R.id.list_view_video);
 
 		assertEquals("News", activity.getTitle().toString());
 		assertEquals(2, videos.getAdapter().getCount());

@@ -18,7 +18,7 @@ public class MainActivityTest {
 	@Test
 	public void launcherListsTheChannelsAndATapOpensTheChosenOne() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView channels = (ListView) activity.findViewById(R.id.list_view);
+		ListView channels = activity.findViewById(R.id.list_view);
 		String[] titles = { "VOA Tibetan", "RFA Tibetan", "Voice of Tibet", "Tibetan Online TV",
 				"Boston Tibetan Truthful Public Talk", "Students for Free Tibet", "Tibetan Comedy Shows",
 				" Heart Tibetan Comedy Shows", " Tibet Choongchoong" };
