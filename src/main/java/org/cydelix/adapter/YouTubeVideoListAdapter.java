@@ -70,7 +70,7 @@ public class YouTubeVideoListAdapter extends BaseAdapter {
 		// the row showed before, and the row is still returned.
 		try {
 
-			txtTitle.setText("" + itemsList.get(position).getTitle().trim());
+			txtTitle.setText(itemsList.get(position).getTitle().trim());
 
 			txtDuration.setText(convertTime(Integer.parseInt(itemsList.get(position).getDuration())));
 			loader.DisplayImage(itemsList.get(position).getThumb(), videoPoster);
@@ -90,8 +90,7 @@ public class YouTubeVideoListAdapter extends BaseAdapter {
 		int minutes = (totalSecs % 3600) / 60;
 		int seconds = totalSecs % 60;
 
-		String timeString = hours + "hh :" + minutes + "mm :" + seconds + "ss";
-		return timeString;
+		return hours + "hh :" + minutes + "mm :" + seconds + "ss";
 	}
 
 }

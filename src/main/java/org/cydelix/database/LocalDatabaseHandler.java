@@ -143,8 +143,7 @@ public class LocalDatabaseHandler extends SQLiteOpenHelper {
 	public  int  deleteSaveChannel() {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// "1" as the where clause makes delete return the number of rows removed.
-		int   count=db.delete(TABLE_CHANNEL, "1", null);
-		return count;
+		return db.delete(TABLE_CHANNEL, "1", null);
 	}
 
 	// convert from bitmap to byte array

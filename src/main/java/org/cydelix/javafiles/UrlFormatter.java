@@ -6,17 +6,14 @@ package org.cydelix.javafiles;
 public class UrlFormatter {
 	
 	public static String buildUrlForYoutubePlaylistFeed(String playlistId) {
-		String url = "http://gdata.youtube.com/feeds/api/playlists/" + playlistId + "?v=2&max-results=50";
-		return url;
+		return "http://gdata.youtube.com/feeds/api/playlists/" + playlistId + "?v=2&max-results=50";
 	}
 	
 	public static String buildUrlForYoutubeVideolistFeed(String channelId) {
-		String url = "https://gdata.youtube.com/feeds/api/users/" + channelId + "/uploads?&max-results=50";
-		return url;
+		return "https://gdata.youtube.com/feeds/api/users/" + channelId + "/uploads?&max-results=50";
 	}
 	
 	public static String buildUrlForPlaylistFeed(String channelId) {
-		String url = "https://gdata.youtube.com/feeds/api/users/" + channelId + "/playlists?v=2";
-		return url;		
+		return "https://gdata.youtube.com/feeds/api/users/" + channelId + "/playlists?v=2";
 	}
 }
